@@ -21,9 +21,9 @@ public class AutoCompleteDrugListAdapter extends ArrayAdapter<drugItem> {
     private List<drugItem> drugItemsFull;
 
     public AutoCompleteDrugListAdapter(@NonNull Context context, @NonNull List<drugItem> drugItems) {
-        super(context, 0, drugItems);
+        super(context, 0, new ArrayList<>(drugItems));
         // The filter clears and refills the adapter's own list on every result, so this separate
-        // copy is what each new search scans.
+        // copy is what each new search scans, and the caller's list is left as it was.
         drugItemsFull = new ArrayList<>(drugItems);
     }
 

@@ -97,6 +97,13 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
+        // The bundled database is loaded into Globals once per process, before the adapters copy it.
+        if (Globals.drugs.isEmpty()) {
+            DatabaseAccess databaseAccess = DatabaseAccess.getInstance(getApplicationContext());
+            databaseAccess.open();
+            databaseAccess.getAllSuggestions();
+        }
+
         rateApp();
 
         searchDrug = findViewById(R.id.searchDrug);
@@ -111,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
          listView.setMenuCreator(creator);
 
         // This is the list the adapter displays. adapter.clear() and adapter.remove() change it,
-        // and direct additions show once the adapter redraws.
+        // and direct additions show once the adapter is notified.
         final List<drugItem> elements = new ArrayList<>();
         final DrugListDrugListAdapter adapter = new DrugListDrugListAdapter(this, elements);
         listView.setAdapter(adapter);
@@ -193,6 +200,7 @@ public class MainActivity extends AppCompatActivity {
                     // Only queries longer than one character add the selected drug to the list.
                     if (searchDrug.getText().toString().length() > 1) {
                         elements.add(clickedItem);
+                        adapter.notifyDataSetChanged();
                     } else {
                         Toast toast = Toast.makeText(getBaseContext(), "Invalid Input", Toast.LENGTH_SHORT);
                         toast.show();
@@ -216,6 +224,7 @@ public class MainActivity extends AppCompatActivity {
                 // name and the class.
                 if(searchDrug.getText().toString().contains("[")) {
                     elements.add(new drugItem(searchDrug.getText().toString(), searchDrug.getText().toString()));
+                    adapter.notifyDataSetChanged();
                 } else {
                     Toast toast = Toast.makeText(getBaseContext(), "invalid Input", Toast.LENGTH_SHORT);
                     toast.show();
