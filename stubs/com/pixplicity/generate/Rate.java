@@ -51,7 +51,7 @@ public class Rate {
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL, context.getString(message), NotificationManager.IMPORTANCE_DEFAULT));
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Rating", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent feedback = new Intent(Intent.ACTION_SENDTO, feedbackAction).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         manager.notify(NOTIFICATION_ID, new NotificationCompat.Builder(context, CHANNEL)

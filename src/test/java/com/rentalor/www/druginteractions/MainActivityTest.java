@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,8 +55,13 @@ public class MainActivityTest {
 
     @Test
     public void pickingASuggestionAddsItToTheList() throws Exception {
-        Screens.pick(searchDrug, "asp");
+        Screens.type(searchDrug, "asp");
+        assertEquals(1, searchDrug.getAdapter().getCount());
+        View suggestion = searchDrug.getAdapter().getView(0, null, listView);
+        assertEquals("Aspirin", ((TextView) suggestion.findViewById(R.id.itemName)).getText().toString());
+        assertEquals("Analgesic, antiplatelet", ((TextView) suggestion.findViewById(R.id.itemClass)).getText().toString());
 
+        Screens.pick(searchDrug, "asp");
         assertEquals(1, listView.getCount());
         assertEquals("Aspirin", Screens.rowText(listView, 0, R.id.itemName));
         assertEquals("Analgesic, antiplatelet", Screens.rowText(listView, 0, R.id.itemClass));

@@ -49,8 +49,8 @@ final class Screens {
         }
     }
 
-    /** Types into the field, then picks the first suggestion as the keyboard's completion does. */
-    static void pick(final AutoCompleteTextView field, String text) throws InterruptedException {
+    /** Types into the field and waits for its suggestions to show. */
+    static void type(final AutoCompleteTextView field, String text) throws InterruptedException {
         field.requestFocus();
         field.setText(text);
         idleUntil(new Condition() {
@@ -60,6 +60,11 @@ final class Screens {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into the field, then picks the first suggestion as the keyboard's completion does. */
+    static void pick(AutoCompleteTextView field, String text) throws InterruptedException {
+        type(field, text);
         field.onCommitCompletion(new CompletionInfo(0, 0, text));
         shadowOf(Looper.getMainLooper()).idle();
     }
