@@ -61,7 +61,8 @@ public class SwipeMenuListView extends ListView {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
             downY = ev.getY();
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE || ev.getActionMasked() == MotionEvent.ACTION_UP) {
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+            // The swipe is judged once, when the finger lifts, so the rows are rebuilt once.
             float dx = ev.getX() - downX;
             if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
                 int position = pointToPosition((int) downX, (int) downY);
