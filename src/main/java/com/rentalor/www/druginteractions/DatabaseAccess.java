@@ -65,6 +65,7 @@ public class DatabaseAccess {
             Globals.drugs.add(map1);
             Globals.currentDrugListSize += 1;
         }
+        cursor.close();
     }
 
     public void loaddrugItems(){
@@ -84,6 +85,7 @@ public class DatabaseAccess {
             drugItem mDrugItem = new drugItem(drugName,drugClass);
             Globals.drugItems.add(mDrugItem);
         }
+        cursor.close();
 
     }
 
@@ -99,6 +101,7 @@ public class DatabaseAccess {
             mapSample.put("drug2", cursor.getString(1));
             Globals.interactions.add(new HashMap<String, String>(mapSample));
         }
+        cursor.close();
     }
 
     public void getAllSuggestions(){
@@ -124,6 +127,7 @@ public class DatabaseAccess {
             mapSample.put("drug2", cursor.getString(1));
             Globals.interactions.add(new HashMap<String, String>(mapSample));
         }
+        cursor.close();
     }
 
     /**
@@ -141,7 +145,7 @@ public class DatabaseAccess {
                 if (drug == null){
                     continue;
                 }
-                String[] tokens = ((String) drug.get("synonyms")).split(",");
+                String[] tokens = ((String) drug.get("synonyms")).split(",\\s*");
 
                 String drugFamily = "";
                 // The family is the text between "</strong>" and "</p>". The +9 skips the
@@ -160,8 +164,8 @@ public class DatabaseAccess {
                     }
                 }
                 for (String drugName : tokens) {
-                    // split(",") keeps spaces, so "a, b" gives " b". A token is skipped if idList
-                    // already holds it or holds it with one extra leading space.
+                    // Spaces after each comma are dropped, so "a, b" gives "b". A token is skipped if
+                    // idList already holds it or holds it with one extra leading space.
                     if( !idList.contains(drugName) && !idList.contains(" " + drugName) && drugName != "") {
                         idList.add(drugName);
                         Globals.drugItems.add(new drugItem(drugName, drugFamily));

@@ -181,8 +181,8 @@ public class Globals {
         FOR:  for (HashMap<String, String> hashMap2 : Globals.interactions) {
 
             // Only the first row whose drug1 contains the selected name is expanded. The loop
-            // stops after it.
-            if (hashMap2.get("drug1").contains(Globals.selectedDrugInfo.get("name"))) {
+            // stops after it. Before any lookup has matched a drug there is no name to compare.
+            if (Globals.selectedDrugInfo.containsKey("name") && hashMap2.get("drug1").contains(Globals.selectedDrugInfo.get("name"))) {
                 Globals.selectedDrugInteractions = hashMap2;
 
                 // entries are stored as "name:description" separated by ";"
@@ -299,6 +299,10 @@ public class Globals {
                 }
 
                 String drug2name = synonymToName(newelement.getDrugName().toString());
+                // An entry that resolves to no drug gives "", which every row contains.
+                if (drug1name.isEmpty() || drug2name.isEmpty()) {
+                    continue;
+                }
                //search the interactions for each drug pair
                 for (HashMap<String, String> interaction : interactions) {
 

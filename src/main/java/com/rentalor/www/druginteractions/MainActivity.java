@@ -256,6 +256,11 @@ public class MainActivity extends AppCompatActivity {
                         String showedHTML = Globals.HTML;
 
                         Globals.drugInfo(itemAtPos.getDrugName(), getApplicationContext());
+                        // No lookup has matched a drug yet, so there is no page to open.
+                        if (Globals.selectedDrugInfo.isEmpty()) {
+                            Toast.makeText(getBaseContext(), "An error has occured, try again", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
 
                         for(Map.Entry<String, String> entry : Globals.selectedDrugInfo.entrySet()) {
                             String key = entry.getKey();

@@ -94,6 +94,9 @@ public class DrugScreensTest {
         for (String typed : new String[] {"clari", "simva", "digox", "metf"}) {
             Screens.pick(searchDrug, typed);
         }
+        // An entry that names no known drug takes part in no pair.
+        searchDrug.setText("Nothing [X]");
+        main.findViewById(R.id.addToList).performClick();
         main.findViewById(R.id.analyseBtn).performClick();
         // A second analysis of the same list finds the same pairs.
         main.findViewById(R.id.analyseBtn).performClick();

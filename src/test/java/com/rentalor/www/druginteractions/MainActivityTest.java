@@ -102,14 +102,18 @@ public class MainActivityTest {
 
     @Test
     public void swipeMenuRemovesARowOrOpensItsInfoPage() throws Exception {
-        Screens.pick(searchDrug, "warf");
+        searchDrug.setText("Nothing [X]");
+        activity.findViewById(R.id.addToList).performClick();
         Screens.pick(searchDrug, "asp");
 
         ViewGroup menu = swipeLeft(0);
         assertEquals(View.VISIBLE, menu.getVisibility());
         assertEquals(2, menu.getChildCount());
+        // A first lookup that matches no drug has no page to open.
+        menu.getChildAt(0).performClick();
+        assertEquals("An error has occured, try again", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        menu.getChildAt(1).performClick();
+        swipeLeft(0).getChildAt(1).performClick();
 
         assertEquals(1, listView.getCount());
         assertEquals("Aspirin", Screens.rowText(listView, 0, R.id.itemName));
