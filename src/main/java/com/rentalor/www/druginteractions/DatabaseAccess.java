@@ -44,8 +44,7 @@ public class DatabaseAccess {
     }
 
     public long Count(String tableName){
-        long numRows = DatabaseUtils.queryNumEntries(db,tableName);
-        return numRows;
+        return DatabaseUtils.queryNumEntries(db,tableName);
     }
 
     public void getLine(String qry){
@@ -53,7 +52,6 @@ public class DatabaseAccess {
         // rowsCounter is reset to this query's row count. currentDrugListSize grows by one per
         // row, so across several calls it becomes a running total.
         Globals.rowsCounter = cursor.getCount();
-        ArrayList<HashMap<?, ?>> mylist = new ArrayList<HashMap<?, ?>>();
         while (cursor.moveToNext()) {
             HashMap<String,String> map1 = new HashMap<String, String>();
             for (int i = 0; i < cursor.getColumnCount(); i++) {
@@ -141,25 +139,25 @@ public class DatabaseAccess {
             ArrayList<String> idList = new ArrayList<>();
 
             // Null rows are skipped.
-            for (Map<?, ?> drug : Globals.drugs) {
+            for (Map<String, String> drug : Globals.drugs) {
                 if (drug == null){
                     continue;
                 }
-                String[] tokens = ((String) drug.get("synonyms")).split(",\\s*");
+                String[] tokens = drug.get("synonyms").split(",\\s*");
 
                 String drugFamily = "";
                 // The family is the text between "</strong>" and "</p>". The +9 skips the
                 // 9-character tag, so "<strong>Class:</strong>Analgesic</p>" gives "Analgesic".
-                if(((String)drug.get("classification")).contains(":")) {
+                if(drug.get("classification").contains(":")) {
                     //get drugFamily
-                    drugFamily = ((String) drug.get("classification")).substring(((String) drug.get("classification")).indexOf("</strong>") + 9,
-                            ((String) drug.get("classification")).indexOf("</p>"));
+                    drugFamily = drug.get("classification").substring(drug.get("classification").indexOf("</strong>") + 9,
+                            drug.get("classification").indexOf("</p>"));
                 }
 
-                if(!idList.contains(((String) drug.get("name")))){
-                    if(!idList.contains(" " + ((String) drug.get("name"))) && ((String) drug.get("name")) != "") {
-                        idList.add((String) drug.get("name"));
-                        Globals.drugItems.add(new drugItem(((String) drug.get("name")), drugFamily));
+                if(!idList.contains(drug.get("name"))){
+                    if(!idList.contains(" " + drug.get("name")) && drug.get("name") != "") {
+                        idList.add(drug.get("name"));
+                        Globals.drugItems.add(new drugItem(drug.get("name"), drugFamily));
                         Globals.currentDrugSuggestionSize += 1;
                     }
                 }
@@ -173,8 +171,8 @@ public class DatabaseAccess {
                     }
                 }
                 // Same 39-character limit as in loaddrugItems().
-                if(((String)drug.get("name")).toString().length() < 39){
-                    Globals.drugsShortNames.add(((String)drug.get("name")).toString());
+                if(drug.get("name").length() < 39){
+                    Globals.drugsShortNames.add(drug.get("name"));
                 }
             }
             idList.clear();

@@ -265,7 +265,7 @@ public class Globals {
      * and B–A are reported once.
      */
     private static boolean CheckMatchKV (ArrayList<HashMap<String, String>> analysedPairs, String drug1name, String drug2name) {
-        Boolean alreadyanalysed = false;
+        boolean alreadyanalysed = false;
         //check if already analysed and inserted this interaction
         for (HashMap<String, String> pair : analysedPairs) {
             if ((pair.containsKey(drug1name) && stringsMatch(pair.get(drug1name), drug2name)) || (pair.containsKey(drug2name) && stringsMatch(pair.get(drug2name), drug1name))) {
@@ -289,7 +289,7 @@ public class Globals {
 
         for (drugItem element : elements) {
 
-            String drug1name = synonymToName(element.getDrugName().toString());
+            String drug1name = synonymToName(element.getDrugName());
             for (drugItem newelement : elements) {
 
                 // This is a reference comparison, so two separate entries with the same name are
@@ -298,7 +298,7 @@ public class Globals {
                     continue;
                 }
 
-                String drug2name = synonymToName(newelement.getDrugName().toString());
+                String drug2name = synonymToName(newelement.getDrugName());
                 // An entry that resolves to no drug gives "", which every row contains.
                 if (drug1name.isEmpty() || drug2name.isEmpty()) {
                     continue;

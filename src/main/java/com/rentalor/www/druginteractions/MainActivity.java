@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity {
                     databaseAccess.selectedDrugInteractions(Globals.synonymToName(element.getDrugName()), false);
                 }
                 Globals.checkInteraction(elements);
-                Intent interactionsPage = new Intent(getApplicationContext(), com.rentalor.www.druginteractions.interactions.class);
+                Intent interactionsPage = new Intent(getApplicationContext(), interactions.class);
                 startActivity(interactionsPage);
             }
         });
@@ -190,12 +190,6 @@ public class MainActivity extends AppCompatActivity {
 
                 if (item instanceof drugItem) {
                     drugItem clickedItem = (drugItem) item;
-
-                    String showedHTML = Globals.HTML;
-
-                    // get name and class
-                    String name = clickedItem.getDrugName();
-                    String classification = clickedItem.getDrugClass();
 
                     // Only queries longer than one character add the selected drug to the list.
                     if (searchDrug.getText().toString().length() > 1) {
@@ -266,10 +260,10 @@ public class MainActivity extends AppCompatActivity {
                             String key = entry.getKey();
                             String value;
                             // Empty values become a note, so the page shows no blank sections.
-                            if (entry.getValue().toString() == "" || entry.getValue().toString().isEmpty() || entry.getValue().toString() == null) {
+                            if (entry.getValue() == "" || entry.getValue().isEmpty() || entry.getValue() == null) {
                                 value = "<em>Data unavailable.</em>";
                             } else {
-                                value = entry.getValue().toString();
+                                value = entry.getValue();
                             }
 
                             showedHTML = showedHTML.replace("{"+key+"}", value);
@@ -309,10 +303,10 @@ public class MainActivity extends AppCompatActivity {
             for(Map.Entry<String, String> entry : Globals.selectedDrugInfo.entrySet()) {
                 String key = entry.getKey();
                 String value;
-                if (entry.getValue().toString() == "" || entry.getValue().toString().isEmpty() || entry.getValue().toString() == null) {
+                if (entry.getValue() == "" || entry.getValue().isEmpty() || entry.getValue() == null) {
                     value = "<em>Data unavailable.</em>";
                 } else {
-                    value = entry.getValue().toString();
+                    value = entry.getValue();
                 }
 
                 showedHTML = showedHTML.replace("{"+key+"}", value);
@@ -324,10 +318,10 @@ public class MainActivity extends AppCompatActivity {
             for(Map.Entry<String, String> entry : Globals.selectedDrugInteractions.entrySet()) {
                 String key = entry.getKey();
                 String value;
-                if (entry.getValue().toString() == "" || entry.getValue().toString().isEmpty() || entry.getValue().toString() == null) {
+                if (entry.getValue() == "" || entry.getValue().isEmpty() || entry.getValue() == null) {
                     value = "<em>Data unavailable.</em>";
                 } else {
-                    value = entry.getValue().toString();
+                    value = entry.getValue();
                 }
 
                 showedHTML = showedHTML.replace("{"+key+"}", value);

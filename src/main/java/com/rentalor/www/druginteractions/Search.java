@@ -66,10 +66,10 @@ public class Search extends AppCompatActivity {
                     for(Map.Entry<String, String> entry : Globals.selectedDrugInfo.entrySet()) {
                         String key = entry.getKey();
                         String value;
-                        if (entry.getValue().toString() == "" || entry.getValue().toString().isEmpty() || entry.getValue().toString() == null) {
+                        if (entry.getValue() == "" || entry.getValue().isEmpty() || entry.getValue() == null) {
                             value = "<em>Data unavailable.</em>";
                         } else {
-                            value = entry.getValue().toString();
+                            value = entry.getValue();
                         }
 
                         showedHTML = showedHTML.replace("{"+key+"}", value);
