@@ -53,14 +53,14 @@ public class DatabaseAccess {
         // row, so across several calls it becomes a running total.
         Globals.rowsCounter = cursor.getCount();
         while (cursor.moveToNext()) {
-            HashMap<String,String> map1 = new HashMap<String, String>();
+            HashMap<String,String> row = new HashMap<String, String>();
             for (int i = 0; i < cursor.getColumnCount(); i++) {
                 String value = cursor.getString(i);
-                map1.put(cursor.getColumnName(i), value);
+                row.put(cursor.getColumnName(i), value);
             }
             // Each row becomes a map from column name to string value and is appended to
             // Globals.drugs.
-            Globals.drugs.add(map1);
+            Globals.drugs.add(row);
             Globals.currentDrugListSize += 1;
         }
         cursor.close();

@@ -178,12 +178,12 @@ public class Globals {
         // The lookup uses the canonical name resolved from the query, not the raw text.
         databaseAccess.selectedDrugInteractions(synonymToName(name), true);
 
-        FOR:  for (HashMap<String, String> hashMap2 : Globals.interactions) {
+        for (HashMap<String, String> interactionRow : Globals.interactions) {
 
             // Only the first row whose drug1 contains the selected name is expanded. The loop
             // stops after it. Before any lookup has matched a drug there is no name to compare.
-            if (Globals.selectedDrugInfo.containsKey("name") && hashMap2.get("drug1").contains(Globals.selectedDrugInfo.get("name"))) {
-                Globals.selectedDrugInteractions = hashMap2;
+            if (Globals.selectedDrugInfo.containsKey("name") && interactionRow.get("drug1").contains(Globals.selectedDrugInfo.get("name"))) {
+                Globals.selectedDrugInteractions = interactionRow;
 
                 // entries are stored as "name:description" separated by ";"
                 for (String interactionItems : Globals.selectedDrugInteractions.get("drug2").split(";")){
@@ -197,7 +197,7 @@ public class Globals {
                     currentInteractionsNumber++;
                 }
 
-                break FOR;
+                break;
             }
         }
 
@@ -264,7 +264,7 @@ public class Globals {
      * Each map in analysedPairs holds one drug1→drug2 entry. Both directions are checked, so A–B
      * and B–A are reported once.
      */
-    private static boolean CheckMatchKV (ArrayList<HashMap<String, String>> analysedPairs, String drug1name, String drug2name) {
+    private static boolean isAlreadyAnalysed(ArrayList<HashMap<String, String>> analysedPairs, String drug1name, String drug2name) {
         boolean alreadyanalysed = false;
         //check if already analysed and inserted this interaction
         for (HashMap<String, String> pair : analysedPairs) {
@@ -308,7 +308,7 @@ public class Globals {
 
                     // The row belongs to drug1 and lists drug2, so the description is taken from
                     // drug1's entries.
-                    if (interaction.get("drug1").contains(drug1name) && interaction.get("drug2").contains(drug2name) && !CheckMatchKV(analysedPairs,drug1name, drug2name)) {
+                    if (interaction.get("drug1").contains(drug1name) && interaction.get("drug2").contains(drug2name) && !isAlreadyAnalysed(analysedPairs,drug1name, drug2name)) {
 
                         String interactionText = interaction.get("drug2");
                         String drugDescription = extractedInteraction(interactionText, drug2name);
@@ -317,7 +317,7 @@ public class Globals {
                         HashMap<String, String> pair = new HashMap<String, String>() {{put(drug1name, drug2name);}};
                         analysedPairs.add(pair);
 
-                    } else if (interaction.get("drug2").contains(drug1name) && interaction.get("drug1").contains(drug2name) && !CheckMatchKV(analysedPairs,drug1name, drug2name)){
+                    } else if (interaction.get("drug2").contains(drug1name) && interaction.get("drug1").contains(drug2name) && !isAlreadyAnalysed(analysedPairs,drug1name, drug2name)){
                         //drug1 is the searched one. e.g. suppose ASA interaction list does not contain Warfarin, but Wafarin has Aspirin within its interactions
                         String interactionText = interaction.get("drug2");
                         // The row belongs to drug2 here. The description is looked up under

@@ -123,8 +123,8 @@ public class MainActivity extends AppCompatActivity {
         final DrugListDrugListAdapter adapter = new DrugListDrugListAdapter(this, elements);
         listView.setAdapter(adapter);
 
-        final AutoCompleteDrugListAdapter adapter2 = new AutoCompleteDrugListAdapter(this, Globals.drugItems);
-        searchDrug.setAdapter(adapter2);
+        final AutoCompleteDrugListAdapter suggestionAdapter = new AutoCompleteDrugListAdapter(this, Globals.drugItems);
+        searchDrug.setAdapter(suggestionAdapter);
 
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
